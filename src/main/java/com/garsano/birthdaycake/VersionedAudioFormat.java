@@ -1,0 +1,10 @@
+package com.garsano.birthdaycake;
+
+public class VersionedAudioFormat  {
+
+	
+    public VersionedAudioFormat() {
+    	
+    }
+    
+}

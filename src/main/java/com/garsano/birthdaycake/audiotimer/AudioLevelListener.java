@@ -1,0 +1,5 @@
+package com.garsano.birthdaycake.audiotimer;
+
+public interface AudioLevelListener {
+	public void notifyAudioLevel(int audioLevel);
+}

@@ -1,0 +1,23 @@
+package com.garsano.birthdaycake.birthdays;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.garsano.util.Log;
+
+public class BirthdayService extends Service {
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+		Log.d("BirthdayCake", "Started BirthdayService started");
+    	new BirthdayChecker().execute(this);
+        stopSelf();
+    }
+
+}
