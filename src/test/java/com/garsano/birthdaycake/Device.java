@@ -1,0 +1,74 @@
+package com.garsano.birthdaycake;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.util.function.BooleanSupplier;
+
+/** What the tests do as the device and its user: run the main thread, speak into the microphone, follow intents. */
+final class Device {
+
+	/** The level that the microphone hears now; it delivers a buffer every 20 ms, as a real one blocks. */
+	static volatile short microphoneLevel = 0;
+
+	static void useMicrophone() {
+		microphoneLevel = 0;
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				for (int i = offset; i < offset + size; i++) data[i] = (short) (i % 2 == 0 ? microphoneLevel : -microphoneLevel);
+				return size;
+			}
+		});
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main thread until the condition holds, for 10 s at most. */
+	static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (condition.getAsBoolean()) return;
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Starts, as Android would, the activity that the given one asked for last. */
+	static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		if (!expected.getName().equals(intent.getComponent().getClassName())) fail("started " + intent.getComponent());
+		return show(expected, intent);
+	}
+
+	/** Starts an activity and gives its window the focus, as Android does once it shows. */
+	static <T extends Activity> T show(Class<T> activity, Intent intent) {
+		return Robolectric.buildActivity(activity, intent).setup().windowFocusChanged(true).get();
+	}
+
+	static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+}
