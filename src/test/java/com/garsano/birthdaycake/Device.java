@@ -11,6 +11,8 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,7 +22,11 @@ final class Device {
 	/** The level that the microphone hears now; it delivers a buffer every 20 ms, as a real one blocks. */
 	static volatile short microphoneLevel = 0;
 
-	static void useMicrophone() {
+	/** Sets up the microphone, silent for now, and the speaker, which plays the app's cheering sound. */
+	static void useAudio() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.sound_kids_cheering),
+				new ShadowMediaPlayer.MediaInfo(500, 0));
 		microphoneLevel = 0;
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override

@@ -28,7 +28,7 @@ public class MakeCakeTest {
 
 	@Before
 	public void microphone() {
-		Device.useMicrophone();
+		Device.useAudio();
 	}
 
 	private static BirthdayCakeActivity pick(BirthdayCakeActivity chooser, int position, Class<? extends BirthdayCakeActivity> next) {
