@@ -3,6 +3,8 @@ package com.garsano.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -20,6 +22,7 @@ public class ImageLoader {
 
 	private final int mStubId;
 	private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
 	public ImageLoader(Context context, int stubId) {
 		mStubId = stubId;
@@ -32,7 +35,7 @@ public class ImageLoader {
 			public void run() {
 				final Bitmap bitmap = download(url);
 				if (bitmap == null) return;
-				imageView.post(new Runnable() {
+				mHandler.post(new Runnable() {
 					public void run() {
 						if (url.equals(imageView.getTag())) imageView.setImageBitmap(bitmap);
 					}

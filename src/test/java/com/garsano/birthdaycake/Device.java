@@ -14,6 +14,12 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import com.facebook.android.Facebook;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /** What the tests do as the device and its user: run the main thread, speak into the microphone, follow intents. */
@@ -72,6 +78,14 @@ final class Device {
 	/** Starts an activity and gives its window the focus, as Android does once it shows. */
 	static <T extends Activity> T show(Class<T> activity, Intent intent) {
 		return Robolectric.buildActivity(activity, intent).setup().windowFocusChanged(true).get();
+	}
+
+	/** Gives the Facebook stand-in these friends (a JSON array), through the file its setting names. */
+	static void facebookFriends(String json) throws IOException {
+		File file = File.createTempFile("friends", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+		System.setProperty(Facebook.FRIENDS_FILE_PROPERTY, file.getPath());
 	}
 
 	static String string(int id) {
