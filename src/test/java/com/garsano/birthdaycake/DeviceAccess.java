@@ -1,17 +1,16 @@
 package com.garsano.birthdaycake;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 /** Device's helpers for the tests in other packages. */
 public final class DeviceAccess {
 
-	public static void idle() {
-		Device.idle();
+	public static void useAudio() {
+		Device.useAudio();
 	}
 
-	public static void waitFor(String what, BooleanSupplier condition) {
-		Device.waitFor(what, condition);
+	public static void idle() {
+		Device.idle();
 	}
 
 	public static void facebookFriends(String json) throws IOException {

@@ -1,10 +1,10 @@
 package com.garsano.birthdaycake;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -38,6 +39,8 @@ public class LauncherTest {
 		System.out.println("Started " + RuntimeEnvironment.getApplication().getClass().getName() + " / " + home.getClass().getName()
 				+ " (" + home.getPackageName() + ")");
 		print(home.getWindow().getDecorView(), "  ");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		System.out.println("Dialog: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
 	}
 
 	private static void print(View view, String indent) {
