@@ -1,8 +1,8 @@
 package com.garsano.util;
 
 /**
- * The app's logger: android.util.Log under the tag given, with debug and info lines written only
- * in debug mode (setDebug), warnings and errors always.
+ * The app's logger: android.util.Log under the tag given, with debug lines written only in debug
+ * mode (setDebug), the others always.
  */
 public class Log {
 
@@ -20,7 +20,7 @@ public class Log {
 
 	public static void i(String tag, String msg)
 	{
-		if(mDebug) android.util.Log.i(tag, msg);
+		android.util.Log.i(tag, msg);
 	}
 
 	public static void w(String tag, String msg)

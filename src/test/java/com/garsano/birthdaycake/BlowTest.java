@@ -20,8 +20,9 @@ import android.widget.TextView;
 
 import com.garsano.birthdaycake.helper.PreferencesHelper;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,10 +37,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class BlowTest {
 
-	@Before
-	public void audio() {
-		Device.useAudio();
-	}
+	@Rule
+	public final TestRule audio = Device.audio();
 
 	private static int flame(Deliver deliver) {
 		return shadowOf(deliver.findViewById(R.id.candle2).findViewById(R.id.flame).getBackground()).getCreatedFromResId();
@@ -56,7 +55,7 @@ public class BlowTest {
 		calibrate.findViewById(R.id.calibrateBtnStart).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Device.microphoneLevel = 12345;
-		listenAWhile();
+		Device.waitFor("the loud level", () -> (int) ReflectionHelpers.getField(calibrate, "maxLevel") == 12345);
 		Device.microphoneLevel = 600;
 		listenAWhile();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

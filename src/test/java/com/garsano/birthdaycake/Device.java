@@ -15,11 +15,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import com.facebook.android.Facebook;
+import com.garsano.birthdaycake.audiotimer.AudioCapture;
+import com.garsano.birthdaycake.audiotimer.AudioLevelListener;
+
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the tests do as the device and its user: run the main thread, speak into the microphone, follow intents. */
@@ -28,8 +35,24 @@ final class Device {
 	/** The level that the microphone hears now; it delivers a buffer every 20 ms, as a real one blocks. */
 	static volatile short microphoneLevel = 0;
 
+	/** A test's audio: set up before it, and the microphone left by its screens after it. */
+	static TestRule audio() {
+		return new ExternalResource() {
+			@Override
+			protected void before() {
+				useAudio();
+			}
+
+			@Override
+			protected void after() {
+				List<AudioLevelListener> listening = ReflectionHelpers.getStaticField(AudioCapture.class, "sListeners");
+				for (AudioLevelListener listener : listening) AudioCapture.removeListener(listener);
+			}
+		};
+	}
+
 	/** Sets up the microphone, silent for now, and the speaker, which plays the app's cheering sound. */
-	static void useAudio() {
+	private static void useAudio() {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
 				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.sound_kids_cheering),
 				new ShadowMediaPlayer.MediaInfo(500, 0));

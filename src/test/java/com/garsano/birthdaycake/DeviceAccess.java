@@ -1,12 +1,14 @@
 package com.garsano.birthdaycake;
 
+import org.junit.rules.TestRule;
+
 import java.io.IOException;
 
 /** Device's helpers for the tests in other packages. */
 public final class DeviceAccess {
 
-	public static void useAudio() {
-		Device.useAudio();
+	public static TestRule audio() {
+		return Device.audio();
 	}
 
 	public static void idle() {

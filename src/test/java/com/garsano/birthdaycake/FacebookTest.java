@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,9 +50,11 @@ public class FacebookTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	private BakeryServer bakery;
 
+	@Rule
+	public final TestRule audio = Device.audio();
+
 	@Before
 	public void servers() throws Exception {
-		Device.useAudio();
 		Device.facebookFriends("[{\"id\": \"3\", \"name\": \"Zoe\", \"birthday\": \"01/02\"},"
 				+ " {\"id\": \"1\", \"name\": \"Ann\"}, {\"id\": \"2\", \"name\": \"Max\", \"birthday\": \"12/24/1990\"}]");
 		bakery = new BakeryServer(folder.getRoot(), 0);

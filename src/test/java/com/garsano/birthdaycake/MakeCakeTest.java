@@ -16,8 +16,9 @@ import android.widget.ImageView;
 
 import com.garsano.birthdaycake.views.AnimatedCandle;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MakeCakeTest {
 
-	@Before
-	public void microphone() {
-		Device.useAudio();
-	}
+	@Rule
+	public final TestRule audio = Device.audio();
 
 	private static BirthdayCakeActivity pick(BirthdayCakeActivity chooser, int position, Class<? extends BirthdayCakeActivity> next) {
 		Gallery gallery = chooser.findViewById(R.id.choicesGallery);

@@ -15,7 +15,9 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,9 +34,11 @@ import java.io.IOException;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
 
+	@Rule
+	public final TestRule audio = Device.audio();
+
 	@Before
 	public void installTwoSharingApps() throws IntentFilter.MalformedMimeTypeException {
-		Device.useAudio();
 		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		for (String app : new String[] {"Messages", "Mail"}) {
 			ActivityInfo activity = new ActivityInfo();

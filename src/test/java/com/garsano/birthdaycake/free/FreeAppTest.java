@@ -20,7 +20,9 @@ import com.garsano.birthdaycake.Flavor;
 import com.garsano.birthdaycake.Frost;
 import com.garsano.birthdaycake.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,9 +33,11 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class FreeAppTest {
 
+	@Rule
+	public final TestRule audio = DeviceAccess.audio();
+
 	@Test
 	public void everyScreenShowsOneAdAndDeliverCallsGreystripe() {
-		DeviceAccess.useAudio();
 		for (Class<? extends Activity> screen : new Class[] {BirthdayCake.class, Flavor.class, Frost.class, Decorate.class, Candles.class, Deliver.class}) {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
 			controller.pause().resume();
