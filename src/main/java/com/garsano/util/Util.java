@@ -1,21 +1,18 @@
 package com.garsano.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
+
+import com.garsano.birthdaycake.UpdateMessage;
 
 public class Util {
 
 	/**
-	 * @return the versionName of the running package, or "unknown" when the package manager has none
+	 * @return the versionName of the running package
 	 */
 	public static String getPackageVersion(Context context)
 	{
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			return "unknown";
-		}
+		return new UpdateMessage().getVersionName(context);
 	}
 
 	/**

@@ -12,7 +12,7 @@ public class PreferencesHelper {
 	private static final String HIGHEST_VOLUME = "highestVolume";
 	private static final String LAST_BIRTHDAY_CHECK = "lastBirthdayCheck";
 	/** The blowing level used until Calibrate stores one: blowing reaches it, silence doesn't. */
-	public static final int DEFAULT_HIGHEST_VOLUME = 10000;
+	private static final int DEFAULT_HIGHEST_VOLUME = 10000;
 
 	private static SharedPreferences prefs(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context);
