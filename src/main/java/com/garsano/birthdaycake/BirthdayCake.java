@@ -30,6 +30,8 @@ public class BirthdayCake extends BirthdayCakeActivity
 {
 	public static final String TAG = "BirthdayCake";
 	private Context mContext;
+	private Handler mHandler = new Handler();
+	private Runnable mShowDialogs;
 		
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -157,8 +159,7 @@ public class BirthdayCake extends BirthdayCakeActivity
 	public void showDelayedDialogs(final BirthdayCake activity) {
 		// The Handler is created on the thread running onCreate, so the delayed task runs on the
 		// UI thread after 1000 ms.
-		Handler handler = new Handler();
-		Runnable showDialogs = new Runnable() {
+		mShowDialogs = new Runnable() {
 			public void run() {
 				UpdateMessage update = new UpdateMessage();
 				update.setUpdateMessageListener(activity);
@@ -170,7 +171,13 @@ public class BirthdayCake extends BirthdayCakeActivity
 				}
 			}
 		};
-		handler.postDelayed(showDialogs, 1000);
+		mHandler.postDelayed(mShowDialogs, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mShowDialogs);
+		super.onDestroy();
 	}
 
 	public void onUpdateMessage(String response) {

@@ -154,6 +154,13 @@ public class BirthdayCakeActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		SessionEvents.removeAuthListener(mSessionListener);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu1)
 	{
 		super.onCreateOptionsMenu(menu1);
@@ -425,6 +432,7 @@ public class BirthdayCakeActivity extends Activity {
 	}
 
 	public void loginToFacebook() {
+		SessionEvents.removeAuthListener(mSessionListener);
 		mSessionListener = new SessionListener();
 		Log.d("BirthdayCake", "Appid: " + getAppId());
 		mFacebook = new Facebook(getAppId());

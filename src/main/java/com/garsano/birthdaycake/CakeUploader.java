@@ -25,7 +25,6 @@ public class CakeUploader {
 	 * @return the address of the uploaded image, or null when the upload failed
 	 */
 	public static String doFileUpload(String path, String id) {
-		if (path == null) return null; // the image could not be saved
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(UPLOAD_URL + "?id=" + URLEncoder.encode(id, "UTF-8")).openConnection();

@@ -26,6 +26,7 @@ public class Calibrate extends Activity implements View.OnClickListener, AudioLe
 	private Handler mHandler = new Handler();
 	private Button mBtnStart, mBtnDone;
 	private ProgressDialog mProgressDialog;
+	private UpdateTimeTask mUpdateTimeTask = new UpdateTimeTask();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,6 @@ public class Calibrate extends Activity implements View.OnClickListener, AudioLe
 		mProgressDialog = ProgressDialog.show(this, "", getString(R.string.txtCalibrating), true);
 		mProgressDialog.setCancelable(true);
 		
-		UpdateTimeTask mUpdateTimeTask = new UpdateTimeTask();
 		mHandler.removeCallbacks(mUpdateTimeTask);
 		mHandler.postDelayed(mUpdateTimeTask, 3000);
 		AudioCapture.addListener(this);

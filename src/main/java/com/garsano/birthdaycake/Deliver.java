@@ -151,6 +151,7 @@ public class Deliver extends BirthdayCakeActivity implements View.OnClickListene
 		if (mPlayer != null) {
 			mPlayer.release();
 		}
+		mSharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 	
@@ -197,6 +198,9 @@ public class Deliver extends BirthdayCakeActivity implements View.OnClickListene
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
+		if(mPlayer != null){
+			mPlayer.release();
+		}
 		if(mSharedPreferences.getBoolean("soundpref", true)){
 			mPlayer = MediaPlayer.create(this,R.raw.sound_kids_cheering);
 		}
@@ -288,7 +292,7 @@ public class Deliver extends BirthdayCakeActivity implements View.OnClickListene
 			Uri uri = Uri.fromFile(cakeImage);
 			
 	        Intent intent = new Intent(Intent.ACTION_SEND);
-	        intent.setType("image/jpg");
+	        intent.setType("image/png");
 	        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.txtShareSubject));
 	        intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.txtShareUrl));
 	        intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -366,7 +370,9 @@ public class Deliver extends BirthdayCakeActivity implements View.OnClickListene
 		Bitmap bm = mCake.getCakeImage();
 		String filename = writeCakeToSdCard(bm);
 
-		new CakeUploadTask().execute(filename,"0");
+		if(filename != null){
+			new CakeUploadTask().execute(filename,"0");
+		}
 	}
 	
 	public void showWallPoster(String url) {
@@ -443,7 +449,12 @@ public class Deliver extends BirthdayCakeActivity implements View.OnClickListene
 
 			mProgressDialog.cancel();
 
-			showWallPoster(result);
+			if(result != null){
+				showWallPoster(result);
+			}
+			else{
+				Toast.makeText(mContext, "The cake could not be uploaded to the Internet Bakery.", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 

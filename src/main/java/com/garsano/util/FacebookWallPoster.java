@@ -140,6 +140,7 @@ public class FacebookWallPoster {
 				});
 			} catch (JSONException e) {
 				Log.w("FacebookWallPoster-Example", "JSON Error in response");
+				showToast("Your Facebook friends could not be read.  Try again.");
 			} catch (FacebookError e) {
 				Log.w("FacebookWallPoster", "Facebook Error: " + e.getMessage() + "Facebook code: " + e.getErrorType());
 				

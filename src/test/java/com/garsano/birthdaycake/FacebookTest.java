@@ -32,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -74,6 +76,10 @@ public class FacebookTest {
 
 	private static AlertDialog teaser() {
 		Robolectric.buildActivity(BirthdayCake.class).setup();
+		return shownTeaser();
+	}
+
+	private static AlertDialog shownTeaser() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
 		AlertDialog version = ShadowAlertDialog.getLatestAlertDialog();
 		version.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -94,6 +100,35 @@ public class FacebookTest {
 		Robolectric.buildActivity(BirthdayCake.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void failedUploadIsToldAndPostsNothing() {
+		bakery.stop();
+		Deliver deliver = Device.show(Deliver.class, null);
+		deliver.findViewById(R.id.btnShare).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Device.waitFor("failure", () -> "The cake could not be uploaded to the Internet Bakery.".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	/** Logs in on a home screen that then closes, and answers whether anything still holds it. */
+	private static WeakReference<BirthdayCake> closedAfterLogin() {
+		ActivityController<BirthdayCake> home = Robolectric.buildActivity(BirthdayCake.class).setup();
+		shownTeaser().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Device.idle();
+		return new WeakReference<BirthdayCake>(home.pause().stop().destroy().get());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY) // under native graphics, Robolectric itself keeps closed screens
+	public void aClosedScreenIsNotKeptByItsLogin() {
+		WeakReference<BirthdayCake> home = closedAfterLogin();
+		ShadowDialog.reset();
+		ShadowAlertDialog.reset();
+		ShadowToast.reset();
+		for (int i = 0; i < 10 && home.get() != null; i++) System.gc();
+		assertNull(home.get());
 	}
 
 	@Test

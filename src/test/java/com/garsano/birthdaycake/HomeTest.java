@@ -63,6 +63,13 @@ public class HomeTest {
 	}
 
 	@Test
+	public void leavingHomeWithinASecondShowsNoDialogAfterIt() {
+		Robolectric.buildActivity(BirthdayCake.class).setup().pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(null, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
 	public void infoShowsTheVersionAndCreditLinks() {
 		Info info = Robolectric.buildActivity(Info.class).setup().get();
 		assertEquals("v1.0", ((TextView) info.findViewById(R.id.infoVersion)).getText().toString());

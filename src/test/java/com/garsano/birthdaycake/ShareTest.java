@@ -74,7 +74,7 @@ public class ShareTest {
 		Intent sent = shadowOf(deliver).getNextStartedActivity();
 		assertEquals(new ComponentName("com.example.messages", "com.example.messages.Share"), sent.getComponent());
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
-		assertEquals("image/jpg", sent.getType());
+		assertEquals("image/png", sent.getType());
 		assertEquals(Device.string(R.string.txtShareSubject), sent.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(Device.string(R.string.txtShareUrl), sent.getStringExtra(Intent.EXTRA_TEXT));
 		Uri image = sent.getParcelableExtra(Intent.EXTRA_STREAM);

@@ -16,8 +16,12 @@ public class BirthdayService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
 		Log.d("BirthdayCake", "Started BirthdayService started");
-    	new BirthdayChecker().execute(this);
-        stopSelf();
+    	new BirthdayChecker() {
+    		@Override
+    		protected void onPostExecute(Integer result) {
+    			stopSelf(startId);
+    		}
+    	}.execute(this);
     }
 
 }
