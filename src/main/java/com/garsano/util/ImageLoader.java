@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
 public class ImageLoader {
 
 	private final int mStubId;
-	private final ExecutorService mExecutor = Executors.newSingleThreadExecutor();
+	private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
 	public ImageLoader(Context context, int stubId) {
@@ -31,7 +31,7 @@ public class ImageLoader {
 	public void displayImage(final String url, final ImageView imageView) {
 		imageView.setTag(url);
 		imageView.setImageResource(mStubId);
-		mExecutor.execute(new Runnable() {
+		sExecutor.execute(new Runnable() {
 			public void run() {
 				final Bitmap bitmap = download(url);
 				if (bitmap == null) return;

@@ -89,6 +89,13 @@ public class FacebookTest {
 		return teaser;
 	}
 
+	private static Deliver shareOnFacebook() {
+		Deliver deliver = Device.show(Deliver.class, null);
+		deliver.findViewById(R.id.btnShare).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		return deliver;
+	}
+
 	@Test
 	public void youBetLogsInAndTheNextStartAsksNoMore() {
 		teaser().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -105,9 +112,7 @@ public class FacebookTest {
 	@Test
 	public void failedUploadIsToldAndPostsNothing() {
 		bakery.stop();
-		Deliver deliver = Device.show(Deliver.class, null);
-		deliver.findViewById(R.id.btnShare).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shareOnFacebook();
 		Device.waitFor("failure", () -> "The cake could not be uploaded to the Internet Bakery.".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
@@ -144,9 +149,7 @@ public class FacebookTest {
 	public void cakeIsUploadedAndPostedOnThePickedFriendsWall() throws Exception {
 		new File(folder.getRoot(), "2").mkdir();
 		Files.copy(new File("src/main/res/drawable/icon_birthday_cake.png").toPath(), new File(folder.getRoot(), "2/picture").toPath());
-		Deliver deliver = Device.show(Deliver.class, null);
-		deliver.findViewById(R.id.btnShare).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Deliver deliver = shareOnFacebook();
 		Device.waitFor("friends list", () -> "Facebook Friends".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		assertTrue(sessionStored());
 		File uploaded = new File(folder.getRoot(), "cakes/1.png");
