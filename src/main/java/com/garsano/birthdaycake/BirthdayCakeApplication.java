@@ -27,7 +27,7 @@ public class BirthdayCakeApplication extends Application {
 		mIsDebugMode = getDebugMode();
 
 		// Start the repeating alarm each time the application is created
-		BirthdayAlarm birthdayAlarm = new BirthdayAlarm(this, "Repeating");
+		BirthdayAlarm birthdayAlarm = new BirthdayAlarm(this, BirthdayAlarm.CATEGORY_REPEATING);
 		// This runs on every process start, so the alarm is set up again each time.
 		birthdayAlarm.setAutoUpdateAlarm();
 	}

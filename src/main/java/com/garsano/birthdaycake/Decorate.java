@@ -78,7 +78,7 @@ public class Decorate extends BirthdayCakeActivity {
 			mDisplayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
 			TypedArray a = obtainStyledAttributes(R.styleable.Gallery1);
-			mGalleryItemBackground = a.getResourceId(0, 0);
+			mGalleryItemBackground = a.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
 			a.recycle();
 		}
 	

@@ -83,7 +83,7 @@ public class Flavor extends BirthdayCakeActivity {
             getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
 
             TypedArray a = obtainStyledAttributes(R.styleable.Gallery1);
-            mGalleryItemBackground = a.getResourceId(0, 0);
+            mGalleryItemBackground = a.getResourceId(R.styleable.Gallery1_android_galleryItemBackground, 0);
             a.recycle();
         }
 

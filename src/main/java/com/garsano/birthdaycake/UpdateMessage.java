@@ -31,7 +31,7 @@ public class UpdateMessage {
 	
 	public boolean show(final Activity activity, final String version)
 	{
-		final SharedPreferences preferences = activity.getSharedPreferences(PREFERENCES_UPDATES, 0);
+		final SharedPreferences preferences = activity.getSharedPreferences(PREFERENCES_UPDATES, Context.MODE_PRIVATE);
 		if (preferences.getBoolean(version, false))
 		{
 			return true;

@@ -48,7 +48,7 @@ public class BirthdayAlarm {
 		    calendar.set(Calendar.MINUTE, 1);
 	
 		    // Set repeating alarm every 24h (86400 seconds)
-		    mAlarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 86400000L, alarmIntent);
+		    mAlarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
 
 			Log.d("BirthdayCake", "Current time: " + System.currentTimeMillis());
 			Log.d("BirthdayCake", "First alarm: " + calendar.getTimeInMillis());			}

@@ -66,7 +66,7 @@ public class BirthdayChecker extends AsyncTask<Context, String, Integer> {
 
 	public boolean fetchBirthdays() {
 		boolean retrievedFriends = false;
-		Facebook facebook = new Facebook("YOUR_FACEBOOK_APP_ID");
+		Facebook facebook = new Facebook(BirthdayCakeActivity.APP_ID);
 		SessionStore.restore(facebook, mContext);
 		if( facebook.isSessionValid()) {
 			Log.d(TAG,"Tracking FBCheckerGettingFriends");
