@@ -127,10 +127,6 @@ public class BirthdayCake extends BirthdayCakeActivity
 	 * starts loginToFacebook; "Maybe later" only records a page view and dismisses.
 	 */
 	protected Dialog onCreateDialog(int id) {
-		Dialog dialog = null;
-		// Captured as a final local so the anonymous button listener can reach this activity.
-		final BirthdayCake cake = this;
-
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(mContext.getString(R.string.txtFacebookLoginDialogTitle))
 	       .setCancelable(true)
@@ -139,7 +135,7 @@ public class BirthdayCake extends BirthdayCakeActivity
 	           public void onClick(DialogInterface dialog, int id) {
 	        	   Tracker.trackPageView("/FBLoginYouBet");
 	               dialog.dismiss();
-	               ((BirthdayCakeActivity)cake).loginToFacebook();
+	               loginToFacebook();
 	           }
 	       })
 	       .setNegativeButton(mContext.getString(R.string.txtMaybeLater), new DialogInterface.OnClickListener() {
@@ -148,8 +144,7 @@ public class BirthdayCake extends BirthdayCakeActivity
 	               dialog.dismiss();
 	           }
 	       });
-		dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	public void toast(String msg) {

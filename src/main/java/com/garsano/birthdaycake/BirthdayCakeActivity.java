@@ -236,8 +236,7 @@ public class BirthdayCakeActivity extends Activity {
 		new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				Boolean success = logcollector.collect();
-				return success;
+				return logcollector.collect();
 			}
 
 			@Override
@@ -369,7 +368,7 @@ public class BirthdayCakeActivity extends Activity {
         String packageName = getPackageName();
         Iterator<String> it = mImageNames.iterator();
         while (it.hasNext()) {
-            String imageName = (String) it.next();
+            String imageName = it.next();
             // getIdentifier returns 0 when no drawable has that name, and the 0 stays at that
             // position in the list.
             mImageIds.add(mResources

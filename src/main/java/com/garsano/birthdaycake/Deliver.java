@@ -226,24 +226,22 @@ public class Deliver extends BirthdayCakeActivity implements View.OnClickListene
 
 	@Override
 	public void notifyAudioLevel(int level) {
-		final int result = level;
-		final Deliver deliver = this;
 		runOnUiThread(new Runnable() { 
 			public void run() {
-				Log.d("BirthdayCake", "Result was: "+(result));
+				Log.d("BirthdayCake", "Result was: "+level);
 				Log.d("BirthdayCake", "90% of max is: "+(mMaxAudioLevel*0.9));
 				if(level == AudioCapture.ERROR_INITIALIZE){
 					mCanListen = false;
-					AudioCapture.removeListener(deliver);
+					AudioCapture.removeListener(Deliver.this);
 					showInitializeErrorDialog();
 				}
 				//Reaching 90% of the calibrated max level blows out the candles,
 				//to allow for small differences in the environment
-				else if(result >= mMaxAudioLevel*0.9) {
+				else if(level >= mMaxAudioLevel*0.9) {
 					if(Deliver.this.isFreeVersion){
 						Deliver.this.refreshAd();
 					}
-					AudioCapture.removeListener(deliver);
+					AudioCapture.removeListener(Deliver.this);
 					mCake.blowoutCandles();
 					mCandlesLit = false;
 					Log.d(TAG, "Getting ready to play");
@@ -264,7 +262,7 @@ public class Deliver extends BirthdayCakeActivity implements View.OnClickListene
 		//Making sure listener is started
 		mCanListen = true;
 		//Making sure instructions are showing
-		mInstructions.setVisibility(Button.VISIBLE);
+		mInstructions.setVisibility(View.VISIBLE);
 	}
 	
 	//Sharing / saving the cake image stuff
@@ -343,8 +341,7 @@ public class Deliver extends BirthdayCakeActivity implements View.OnClickListene
 	private DataOutputStream createOutputStream(String fullFileName) throws IOException {
 		File file = new File(fullFileName);
 		file.createNewFile();
-		DataOutputStream dos = new DataOutputStream(new FileOutputStream(file, true));
-		return dos;
+		return new DataOutputStream(new FileOutputStream(file, true));
 	}
 	 
 	private void deleteCakeImages(){

@@ -114,7 +114,7 @@ public class FacebookWallPoster {
 		public void onComplete(final String response, final Object state) {
 			JSONObject jsonObject;
 			try {
-				Log.d("FacebookWallPoster", "Response: " + response.toString());
+				Log.d("FacebookWallPoster", "Response: " + response);
 				jsonObject = Util.parseJson(response);
 				JSONArray friends = jsonObject.getJSONArray("data");
 				

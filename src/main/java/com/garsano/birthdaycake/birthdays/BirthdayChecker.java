@@ -180,7 +180,6 @@ public class BirthdayChecker extends AsyncTask<Context, String, Integer> {
 	
 	private void announceUpdate(String birthdayMessage) {
 		mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		int icon = R.drawable.icon_birthday_cake;
 		CharSequence tickerText = null;
 		long when = System.currentTimeMillis();
