@@ -161,22 +161,22 @@ public class BirthdayCakeActivity extends Activity {
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu1)
+	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		super.onCreateOptionsMenu(menu1);
+		super.onCreateOptionsMenu(menu);
 		MenuInflater inflater = new MenuInflater(this);
 		// Menus are layered into one Menu: main items always, then free-only items, then
 		// debug-only items.
-		inflater.inflate(R.menu.main_menu, menu1);
+		inflater.inflate(R.menu.main_menu, menu);
 		
 		if (isFreeVersion)
 		{
-			inflater.inflate(R.menu.free, menu1);
+			inflater.inflate(R.menu.free, menu);
 		}
 		
 		if (isDebugMode)
 		{
-			inflater.inflate(R.menu.debug, menu1);
+			inflater.inflate(R.menu.debug, menu);
 		}
 		
 		return true;

@@ -37,10 +37,10 @@ public class Cake
 	{
 		mContext = context;
 		
-		LayoutInflater mInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The view is inflated without a parent, so the caller must add getCake() to a view
 		// hierarchy.
-		mView = mInflater.inflate(R.layout.cake, null, false);
+		mView = inflater.inflate(R.layout.cake, null, false);
 
 		mCakeImage = (ImageView)mView.findViewById(R.id.imgCake);
 		mFrostingImage = (ImageView)mView.findViewById(R.id.imgFrosting);

@@ -101,8 +101,8 @@ public class Decorate extends BirthdayCakeActivity {
             ((ImageView)convertView).setImageResource(mImageIds.get(position));
 			((ImageView)convertView).setScaleType(ImageView.ScaleType.FIT_XY);
 			//Scale the item size by the display density
-			float den = mDisplayMetrics.density; 
-			convertView.setLayoutParams(new Gallery.LayoutParams((int)(150*den), (int)(116*den)));
+			float density = mDisplayMetrics.density; 
+			convertView.setLayoutParams(new Gallery.LayoutParams((int)(150*density), (int)(116*density)));
 			convertView.setBackgroundResource(R.drawable.gallery_item_background);
 			return convertView;
 		}

@@ -297,8 +297,8 @@ public class Deliver extends BirthdayCakeActivity implements View.OnClickListene
 	        
 	        ShareDialog shareDialog = new ShareDialog(mContext, intent, R.string.txtShareIntentTitle);
 	    	AlertDialog.Builder builder = shareDialog.getBuilder();
-	    	AlertDialog mDialog = builder.create();
-	    	mDialog.show(); 
+	    	AlertDialog dialog = builder.create();
+	    	dialog.show(); 
 		}
 	}
 	

@@ -19,14 +19,14 @@ public class UpdateMessage {
 	
 	//////////////////////////////////////////////////////////////
 	//// MEMBERS
-	private UpdateMessageListener mUpdateMessage = null;
+	private UpdateMessageListener mUpdateMessageListener = null;
 	
 	//////////////////////////////////////////////////////////////
 	//// METHODS
 	
 	public void setUpdateMessageListener(UpdateMessageListener l)
 	{
-		mUpdateMessage = l;
+		mUpdateMessageListener = l;
 	}
 	
 	public boolean show(final Activity activity, final String version)
@@ -70,7 +70,7 @@ public class UpdateMessage {
 	private void accept(final SharedPreferences preferences, final String version)
 	{
 		preferences.edit().putBoolean(version, true).commit();
-		mUpdateMessage.onUpdateMessage(null);
+		mUpdateMessageListener.onUpdateMessage(null);
 	}
 	
 	public String getVersionName(Context ctx)

@@ -65,7 +65,7 @@ public class FacebookWallPoster {
             Bundle b = new Bundle();
             b.putString("fields", "name");
     		AsyncFacebookRunner asyncRunner = new AsyncFacebookRunner(mFacebook);
-    		asyncRunner.request("me/friends", b, new SampleRequestListener());
+    		asyncRunner.request("me/friends", b, new FriendsRequestListener());
 		}    	
 	}
 	
@@ -109,7 +109,7 @@ public class FacebookWallPoster {
 		}
     }	
 	
-	public class SampleRequestListener extends BaseRequestListener {
+	public class FriendsRequestListener extends BaseRequestListener {
 
 		public void onComplete(final String response, final Object state) {
 			JSONObject jsonObject;
@@ -176,7 +176,7 @@ public class FacebookWallPoster {
 	    }
 	}
 
-	public class SampleDialogListener extends BaseDialogListener {
+	public class WallPostDialogListener extends BaseDialogListener {
 
 		public void onComplete(Bundle values) {
 			final String postId = values.getString("post_id");
@@ -195,7 +195,7 @@ public class FacebookWallPoster {
 		parameters.putString("target_id", id);
 		parameters.putString("attachment", mAttachment);
 		
-		mFacebook.dialog(mActivity, "stream.publish", parameters, new SampleDialogListener());
+		mFacebook.dialog(mActivity, "stream.publish", parameters, new WallPostDialogListener());
 	}
 	
 	public void showToast(final String message) {

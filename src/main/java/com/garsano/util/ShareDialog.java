@@ -104,11 +104,11 @@ public class ShareDialog {
 	
 	class AppAdapter extends BaseAdapter {
 		private PackageManager mPackageManager = null;
-		private List<AppInfo> mResolveInfoList;
+		private List<AppInfo> mAppInfoList;
         
         AppAdapter(PackageManager pm, List<AppInfo> apps) {
                 mPackageManager = pm;
-                mResolveInfoList = apps;
+                mAppInfoList = apps;
         }
         
         @Override
@@ -123,7 +123,7 @@ public class ShareDialog {
 
         private View newView(ViewGroup parent, int position) {
                 return(new CustomAdapterView(mContext, mPackageManager,
-                		mResolveInfoList.get(position)));
+                		mAppInfoList.get(position)));
 
         }
 
@@ -135,12 +135,12 @@ public class ShareDialog {
 
         @Override
         public int getCount() {
-                return(mResolveInfoList.size());
+                return(mAppInfoList.size());
         }
 
         @Override
         public Object getItem(int position) {
-                return(mResolveInfoList.get(position));
+                return(mAppInfoList.get(position));
         }
 
         @Override

@@ -16,7 +16,7 @@ public class BirthdayUpdateReceiver extends BroadcastReceiver {
         Log.d("BirthdayCake","intent received "+ action + " " + data );
         // Start up the service that checks for birthdays
         Log.d("BirthdayCake","Update intent recieved, starting service");
-        Intent mServiceIntent = new Intent(context, BirthdayService.class);
-        context.startService(mServiceIntent);
+        Intent serviceIntent = new Intent(context, BirthdayService.class);
+        context.startService(serviceIntent);
 	}
 }
