@@ -26,7 +26,7 @@ public class Calibrate extends Activity implements View.OnClickListener, AudioLe
 	private Handler mHandler = new Handler();
 	private Button mBtnStart, mBtnDone;
 	private ProgressDialog mProgressDialog;
-	private UpdateTimeTask mUpdateTimeTask = new UpdateTimeTask();
+	private SaveLevelTask mSaveLevelTask = new SaveLevelTask();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,13 +58,13 @@ public class Calibrate extends Activity implements View.OnClickListener, AudioLe
 		mProgressDialog = ProgressDialog.show(this, "", getString(R.string.txtCalibrating), true);
 		mProgressDialog.setCancelable(true);
 		
-		mHandler.removeCallbacks(mUpdateTimeTask);
-		mHandler.postDelayed(mUpdateTimeTask, 3000);
+		mHandler.removeCallbacks(mSaveLevelTask);
+		mHandler.postDelayed(mSaveLevelTask, 3000);
 		AudioCapture.addListener(this);
 		return false;
 	}
 
-	class UpdateTimeTask extends TimerTask {
+	class SaveLevelTask extends TimerTask {
 		public void run() {
 			saveHighestLevel();
 		}
