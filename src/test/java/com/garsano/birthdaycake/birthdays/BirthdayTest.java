@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import com.facebook.android.Facebook;
 import com.facebook.android.SessionStore;
 import com.garsano.birthdaycake.BirthdayCake;
+import com.garsano.birthdaycake.BirthdayCakeActivity;
 import com.garsano.birthdaycake.Constants;
 import com.garsano.birthdaycake.DeviceAccess;
 
@@ -65,6 +66,13 @@ public class BirthdayTest {
 		assertEquals(BirthdayUpdateReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 	}
 
+	/** Stores a Facebook session, as a login does. */
+	private void storeSession() {
+		Facebook session = new Facebook(BirthdayCakeActivity.APP_ID);
+		session.setAccessToken("token");
+		SessionStore.save(session, app);
+	}
+
 	/** Fires the alarm and runs the service that its receiver starts, as Android does. */
 	private List<Notification> fireAlarm() throws Exception {
 		alarms().peekNextScheduledAlarm().operation.send();
@@ -89,9 +97,7 @@ public class BirthdayTest {
 
 	@Test
 	public void alarmFetchesFriendsAndNotifiesTodaysBirthdays() throws Exception {
-		Facebook session = new Facebook("YOUR_FACEBOOK_APP_ID");
-		session.setAccessToken("token");
-		SessionStore.save(session, app);
+		storeSession();
 		DeviceAccess.facebookFriends("[{\"id\": \"1\", \"name\": \"Ann\", \"birthday\": \"" + today + "/1990\"},"
 				+ " {\"id\": \"2\", \"name\": \"Bob\", \"birthday\": \"" + (today.startsWith("01") ? "02" : "01") + "/15\"},"
 				+ " {\"id\": \"3\", \"name\": \"Cid\"}, {\"id\": \"4\", \"name\": \"Dee\", \"birthday\": \"" + today + "\"}]");
@@ -117,9 +123,7 @@ public class BirthdayTest {
 
 	@Test
 	public void noBirthdayTodayPostsNothing() throws Exception {
-		Facebook session = new Facebook("YOUR_FACEBOOK_APP_ID");
-		session.setAccessToken("token");
-		SessionStore.save(session, app);
+		storeSession();
 		DeviceAccess.facebookFriends("[{\"id\": \"3\", \"name\": \"Cid\"}]");
 		assertEquals(0, fireAlarm().size());
 	}
